@@ -105,8 +105,8 @@ public class UCWrapper {
 	 */
 	public static void initSDK(final Context ctx, final Hashtable<String, String> info, final boolean debug, final UCCallbackListener<String> listener) {
 		try {
-			// The guard is set before any work. The SDK init callback and the catch below clear it
-			// so a later call can retry.
+			// The guard is set before any work. The SDK init callback, the no-network return and
+			// the catch below clear it so a later call can retry.
 			if (isInited) return;
 			isInited = true;
 
@@ -116,7 +116,10 @@ public class UCWrapper {
 			mActivity = (Activity)ctx;
 			cpInfo = info;
 			
-			if (!checkNetwork()) return;
+			if (!checkNetwork()) {
+				isInited = false;
+				return;
+			}
 			
 			// 注册掉线监听
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(
