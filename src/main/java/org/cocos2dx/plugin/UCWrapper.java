@@ -126,21 +126,22 @@ public class UCWrapper {
 					new UCCallbackListener<String>() {
 						@Override
 						public void callback(int statuscode, String msg) {
-							// -10 re-runs init, -11 re-runs login, -2 shows the exit dialog, and 0
-							// drops the float button and reopens login. Other codes are ignored.
+							// -10 re-runs init, -11 hands the listener 0 so its owner logs in again, -2
+							// shows the exit dialog, and 0 drops the float button and does the same as
+							// -11. Other codes are ignored.
 							switch (statuscode) {
 							case -10:// 初始化异常
 								initSDK(ctx, cpInfo, isDebug, listener);
 								break;
 							case -11:// 登录异常
-								login(ctx, listener);
+								listener.callback(0, msg);
 								break;
 							case -2:// 异常错误
 								logout(ctx);
 								break;
 							case 0:// 退出登录
 								DestoryFloatButton();
-								login(ctx, listener);
+								listener.callback(0, msg);
 								mLogined = false;
 								break;
 							}
@@ -193,6 +194,8 @@ public class UCWrapper {
 					});
 		} catch (Exception e) {
 			isInited = false;
+			LogE("initSDK ErrorException", e);
+			listener.callback(-2, e.getMessage());
 		}
 	}
 
@@ -256,8 +259,8 @@ public class UCWrapper {
 	}
 
 	/**
-	 * This only asks for confirmation, yet mLogined is cleared at once, before the user answers.
-	 * Confirming exits the SDK, finishes the activity and ends the process.
+	 * This only asks for confirmation. Confirming clears mLogined, exits the SDK, finishes the
+	 * activity and ends the process; cancelling keeps the user logged in.
 	 */
 	public static void logout(final Context ctx) {
 		try {
@@ -266,6 +269,7 @@ public class UCWrapper {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							mLogined = false;
 							UCGameSDK.defaultSDK().exitSDK();
 							((Activity) ctx).finish(); 
 							System.exit(0);
@@ -274,8 +278,6 @@ public class UCWrapper {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).show();
-
-			mLogined = false;
 		} catch (Exception e) {
 			LogE("Logout ErrorException", e);
 		}

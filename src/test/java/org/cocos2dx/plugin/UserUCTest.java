@@ -106,7 +106,8 @@ public class UserUCTest {
         configure("cp", url);
         user.login();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(888888).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(888888).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("UserWrapper").isEmpty());
         configure("1", url);
         user.login();
         assertEquals(OK, result(1));
@@ -135,10 +136,14 @@ public class UserUCTest {
         result(1);
         sdk.logoutNotifyListener.callback(-10, "");
         assertEquals(OK, result(2));
+        sdk.nextCode = 1; // the one login after -11 fails, and the game is told
         sdk.logoutNotifyListener.callback(-11, "");
-        assertEquals(OK, result(3));
+        assertEquals(FAILED, result(3));
         sdk.logoutNotifyListener.callback(-2, "");
-        assertEquals("您确定要退出游戏吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要退出游戏吗?", shadowOf(exit).getMessage());
+        exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(user.isLogined());
         sdk.logoutNotifyListener.callback(0, "");
         assertFalse(sdk.floatButtonUp);
         assertFalse(user.isLogined());
