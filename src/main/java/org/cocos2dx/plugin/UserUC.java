@@ -94,7 +94,7 @@ public class UserUC implements InterfaceUser {
               			public void callback(int code, String msg) {
               				
               				try {
-          						ImageView splash = (ImageView)((Activity) mContext).findViewById(888888); 
+          						ImageView splash = ((Activity) mContext).findViewById(888888); 
           						if (splash != null)
         						  splash.setVisibility(View.GONE);
           					} catch (Exception e) {
