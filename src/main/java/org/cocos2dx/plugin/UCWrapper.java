@@ -55,8 +55,7 @@ public class UCWrapper {
 	}
 	
 	public static boolean isLandscape(Context context) {
-		Configuration cfg = context.getResources().getConfiguration();
-		int orientation = cfg.orientation;
+		int orientation = context.getResources().getConfiguration().orientation;
 
 		// Any value other than landscape or portrait, such as undefined, is treated as portrait.
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE
@@ -64,11 +63,7 @@ public class UCWrapper {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
 		}
 
-		boolean isLandscape = true;
-		if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			isLandscape = false;
-		}
-		return isLandscape;
+		return orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	/**
@@ -148,17 +143,11 @@ public class UCWrapper {
 						}
 					});
 			GameParamInfo gpi = new GameParamInfo();
-			String strCpId = cpInfo.get("UCCpID");
-			String strGameId = cpInfo.get("UCGameID");
-			String strServerId = cpInfo.get("UCServerID");
 			// All three keys must hold decimal ints. A missing key or non-number throws
 			// NumberFormatException, and init aborts through the catch.
-			int cpId = Integer.parseInt(strCpId);
-			int gameId = Integer.parseInt(strGameId);
-			int serverId = Integer.parseInt(strServerId);
-			gpi.setCpId(cpId);
-			gpi.setGameId(gameId);
-			gpi.setServerId(serverId);
+			gpi.setCpId(Integer.parseInt(cpInfo.get("UCCpID")));
+			gpi.setGameId(Integer.parseInt(cpInfo.get("UCGameID")));
+			gpi.setServerId(Integer.parseInt(cpInfo.get("UCServerID")));
 			// 控制是否显示切换账号按钮
 			gpi.setFeatureSwitch(new FeatureSwitch(true, false));
 
